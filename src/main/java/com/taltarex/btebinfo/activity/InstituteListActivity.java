@@ -131,7 +131,8 @@ public class InstituteListActivity extends Activity {
 	private class GetNoticeTask extends AsyncTask<Void, String, Void> {
 
 		/**
-		 * This is assigned only in the no-network branch, and the failure toast shows it.
+		 * This is assigned in the no-network branch or from the error of a failed post, and the
+		 * failure toast shows it.
 		 */
 		String failureMessage;
 
@@ -181,6 +182,7 @@ public class InstituteListActivity extends Activity {
 								System.out.println("Failed to get Notice");
 								// Clearing the field sends onPostExecute down the toast branch.
 								noticeInfo = "";
+								failureMessage = err;
 							}
 
 						});

@@ -105,7 +105,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	private class RegistrationTask extends AsyncTask<Void, String, Void> {
 
 		/**
-		 * This is assigned only in the no-network branch, and the toast in onPostExecute shows it.
+		 * This is assigned in the no-network branch or from the error of a failed post, and the
+		 * toast in onPostExecute shows it.
 		 */
 		String failureMessage;
 
@@ -153,6 +154,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 								// Setting the field to empty routes onPostExecute to the failure
 								// toast.
 								noticeStr = "";
+								failureMessage = err;
 							}
 						});
 			}

@@ -136,8 +136,8 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
 	private class RegistrationTask extends AsyncTask<Void, String, Void> {
 
 		/**
-		 * Assigned only when no network is found. In that case regCode is still empty, so this
-		 * message is shown.
+		 * Assigned when no network is found or from the error of a failed post. In both cases
+		 * regCode is empty, so this message is shown.
 		 */
 		String failureMessage;
 
@@ -174,6 +174,7 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
 					@Override
 					public void onPostFailed(String response) {
 						regCode = "";
+						failureMessage = response;
 					}
 				});
 			} else {

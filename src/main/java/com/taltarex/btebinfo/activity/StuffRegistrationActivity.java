@@ -133,7 +133,7 @@ public class StuffRegistrationActivity extends Activity implements View.OnClickL
 	private class RegistrationTask extends AsyncTask<Void, String, Void> {
 
 		/**
-		 * Set only in the no-network branch.
+		 * Set in the no-network branch or from the error of a failed post.
 		 */
 		String failureMessage;
 
@@ -171,6 +171,7 @@ public class StuffRegistrationActivity extends Activity implements View.OnClickL
 					@Override
 					public void onPostFailed(String response) {
 						regCode = "";
+						failureMessage = response;
 					}
 				});
 			} else {

@@ -282,7 +282,7 @@ public class SyncActivity extends Activity {
 			if (minutes > 1) {
 				result += getString(R.string.label_minutes) + " ";
 			} else {
-				result += getString(R.string.label_minutes) + " ";
+				result += getString(R.string.label_minute) + " ";
 			}
 		}
 		// If every unit was zero, for example a gap under one minute, nothing was appended and the

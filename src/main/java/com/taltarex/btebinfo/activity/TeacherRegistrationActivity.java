@@ -152,8 +152,8 @@ public class TeacherRegistrationActivity extends Activity implements View.OnClic
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			// Only the offline branch sets failureMessage, which is the text the failure toast
-			// shows.
+			// The offline branch and a failed post set failureMessage, which is the text the
+			// failure toast shows.
 			if(Network.isNetworkAvailable(getApplicationContext())){
 				TeacherClient.post(getApplicationContext(), GlobalVariable.currentTeacher, new TeacherClient.PostListener(){
 
@@ -165,6 +165,7 @@ public class TeacherRegistrationActivity extends Activity implements View.OnClic
 					@Override
 					public void onPostFailed(String response) {
 						regCode="";
+						failureMessage = response;
 					}
 				});
 			}else{
