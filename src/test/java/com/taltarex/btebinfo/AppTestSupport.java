@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Looper;
@@ -92,7 +93,7 @@ public abstract class AppTestSupport {
 	protected static int count(String table) {
 		SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
 		try {
-			return (int) android.database.DatabaseUtils.queryNumEntries(db, table);
+			return (int) DatabaseUtils.queryNumEntries(db, table);
 		} finally {
 			DatabaseConnectionFactory.closeDatabase();
 		}

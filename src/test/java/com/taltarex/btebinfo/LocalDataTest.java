@@ -1,7 +1,9 @@
 package com.taltarex.btebinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.taltarex.btebinfo.models.Course;
 import com.taltarex.btebinfo.models.Institute;
@@ -65,7 +67,7 @@ public class LocalDataTest extends AppTestSupport {
 		teacher.setTeacherName("Abdul Karim");
 		teacher.setInstitute(cpi);
 		TeacherService teachers = TeacherService.getTeacherService();
-		assertEquals(true, teachers.saveTeacher(teacher));
+		assertTrue(teachers.saveTeacher(teacher));
 		assertEquals(1, teachers.getAllTeacherByInstituteCode("CPI").size());
 		assertEquals(0, teachers.getAllTeacherByInstituteCode("DPI").size());
 		assertEquals("Chittagong Polytechnic Institute",
@@ -76,8 +78,8 @@ public class LocalDataTest extends AppTestSupport {
 		stuff.setStuffName("Salma Begum");
 		stuff.setInstitute(cpi);
 		StuffService staff = StuffService.getStuffService();
-		assertEquals(true, staff.saveStuff(stuff));
-		assertEquals(false, staff.saveStuff(stuff));
+		assertTrue(staff.saveStuff(stuff));
+		assertFalse(staff.saveStuff(stuff));
 		assertEquals(1, staff.getAllStuffByInstituteCode("CPI").size());
 		assertEquals("Salma Begum", staff.getStuffByTeacherCode("F-1").getStuffName());
 	}
