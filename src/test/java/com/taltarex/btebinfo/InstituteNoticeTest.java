@@ -16,6 +16,8 @@ import com.taltarex.btebinfo.activity.SyncActivity;
 import com.taltarex.btebinfo.adapter.InstituteAdapter;
 import com.taltarex.btebinfo.models.Institute;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,12 +91,23 @@ public class InstituteNoticeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void sectionsIndexTheFirstLetterFallingBackToAnEarlierOne() {
+	public void sectionsIndexTheFirstLetterFallingBackToAnEarlierOne() throws Exception {
 		InstituteAdapter adapter = (InstituteAdapter) listView.getAdapter();
 		String sections = String.join("", (String[]) adapter.getSections());
 		assertEquals("#ABCDEFGHIJKLMNOPQRSTUVWXYZ", sections);
 		assertEquals("KPI", adapter.getItem(adapter.getPositionForSection(sections.indexOf('K'))).getInstituteCode());
 		assertEquals("DPI", adapter.getItem(adapter.getPositionForSection(sections.indexOf('J'))).getInstituteCode());
 		assertEquals(0, adapter.getPositionForSection(0));
+
+		ArrayList<Institute> stored = new ArrayList<Institute>();
+		for (String name : new String[] { "Rajshahi", "Sylhet", "Rangpur", "Feni" }) {
+			Institute institute = new Institute();
+			institute.setInstituteName(name);
+			stored.add(institute);
+		}
+		InstituteAdapter filtered = new InstituteAdapter(list, R.id.list, stored);
+		filtered.getFilter().filter("r");
+		await(() -> filtered.getCount() == 2);
+		assertEquals("Rajshahi", filtered.getItem(filtered.getPositionForSection(sections.indexOf('S'))).getInstituteName());
 	}
 }

@@ -155,7 +155,7 @@ public class InstituteAdapter extends ArrayAdapter<Institute> implements Section
         // back to the first "B" name, then "A", then "#"; returns 0 when nothing matches.
         for (int i = section; i >= 0; i--) {
             for (int j = 0; j < getCount(); j++) {
-                String f = origInstituteList.get(j).getInstituteName().substring(0, 1);
+                String f = instituteList.get(j).getInstituteName().substring(0, 1);
                 String temp = f.toUpperCase();
                 if (temp.equalsIgnoreCase(String.valueOf(mSections.charAt(i))))
                     return j;
