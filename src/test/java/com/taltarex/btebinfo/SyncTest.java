@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.taltarex.btebinfo.activity.SyncActivity;
 import com.taltarex.btebinfo.services.SyncService;
+import com.taltarex.btebinfo.sync.XMLtoSQLStatementGenerator;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +50,16 @@ public class SyncTest extends AppTestSupport {
 		syncFromServer();
 		assertEquals(4, count("BTEB_INSTITUTE"));
 		assertEquals(3, count("BTEB_RESULT"));
+	}
+
+	@Test
+	public void aDatasetWithoutRowsGetsNoneOfThePreviousTable() throws Exception {
+		assertTrue(XMLtoSQLStatementGenerator.getXMLtoSQLStatementGenerator().parseXML("<Datasets>"
+				+ "<Dataset id=\"BTEB_INSTITUTE\"><ColumnDetails><Column name=\"INSTITUTE_CODE\" type=\"TEXT\"/>"
+				+ "</ColumnDetails><Data><Row>DPI</Row></Data></Dataset><Dataset id=\"BTEB_NOTICE\"><ColumnDetails>"
+				+ "<Column name=\"NOTICE_CODE\" type=\"TEXT\"/></ColumnDetails></Dataset></Datasets>"));
+		assertEquals(1, count("BTEB_INSTITUTE"));
+		assertEquals(0, count("BTEB_NOTICE"));
 	}
 
 	@Test

@@ -100,6 +100,10 @@ public class XMLtoSQLStatementGenerator {
 						.getWritableDatabase();
 				Node nodeTable = nList.item(temp);
 				Element xmlTableName = (Element) nodeTable;
+				// a dataset without ColumnDetails or Data gets no columns or rows of the previous one
+				columnNames = null;
+				dataTypes = null;
+				values = new String[0];
 
 				if (nodeTable.getNodeType() == Node.ELEMENT_NODE) {
 					System.out.println("\nCurrent (DataSet) Element Name:"
@@ -198,6 +202,7 @@ public class XMLtoSQLStatementGenerator {
 						}
 					}
 				}
+				statement.close();
 				retVal = true;
 				DatabaseConnectionFactory.closeDatabase();
 			} // End of for Loop
@@ -208,6 +213,8 @@ public class XMLtoSQLStatementGenerator {
 			System.out.println("Line 152 loop: e.getMessage() :" + e.getMessage());
 			e.printStackTrace();
 			retVal = false;
+		} finally {
+			DatabaseConnectionFactory.closeDatabase();
 		}
 		return retVal;
 	}

@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.URLEncoder;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -71,7 +72,7 @@ public class NoticeHttpService {
 		}
 
 		String SERVER_URL_POST = url.toString() + "?r=btebNotice/Getnotice&NoticeCode="
-				+ notice.getNoticeCode();
+				+ URLEncoder.encode(String.valueOf(notice.getNoticeCode()), "UTF-8");
 		System.out.print(SERVER_URL_POST);
 		HttpGet httpget = new HttpGet(SERVER_URL_POST);
 		HttpResponse response = httpClient.execute(httpget);
