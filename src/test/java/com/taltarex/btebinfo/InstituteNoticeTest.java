@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,15 +65,17 @@ public class InstituteNoticeTest extends AppTestSupport {
 	}
 
 	@Test
-	public void withoutNetworkTheTapGetsTheNetworkToast() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+	public void withoutNetworkATapGetsTheNetworkToastNotTheLastNotice() throws Exception {
 		tap("DPI");
+		assertOpens(list, InstituteDetailsActivity.class);
+		dropNetwork();
+		tap("CPI");
 		assertEquals(context.getString(R.string.errorMsg_no_network_connection), awaitToast());
+		assertNull(shadowOf(list).getNextStartedActivity());
 	}
 
 	@Test
-	public void filterMatchesNamePrefixesAndKeepsTheListOnNoMatch() throws Exception {
+	public void filterMatchesNamePrefixesAndEmptiesTheListOnNoMatch() throws Exception {
 		InstituteAdapter adapter = (InstituteAdapter) listView.getAdapter();
 		adapter.getFilter().filter("ch");
 		await(() -> adapter.getCount() == 1);
@@ -84,7 +84,7 @@ public class InstituteNoticeTest extends AppTestSupport {
 		int[] matches = { -1 };
 		adapter.getFilter().filter("zz", count -> matches[0] = count);
 		await(() -> matches[0] == 0);
-		assertEquals("CPI", adapter.getItem(0).getInstituteCode());
+		assertEquals(0, adapter.getCount());
 
 		adapter.resetData();
 		assertEquals(4, adapter.getCount());

@@ -47,6 +47,16 @@ public class LoginTest extends AppTestSupport {
 	}
 
 	@Test
+	public void aLoginWithoutNetworkAfterASuccessfulOneOpensNothing() throws Exception {
+		LoginActivity login = submitLogin(R.id.student_button, "rahim@example.com", "rahim123");
+		assertOpens(login, InstituteDetailsActivity.class);
+		dropNetwork();
+		login.findViewById(R.id.imageView_button_saveOrUpdate).performClick();
+		assertEquals(context.getString(R.string.errorMsg_no_network_connection), awaitToast());
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
 	public void wrongPasswordGetsTheFailureToast() throws Exception {
 		LoginActivity login = submitLogin(R.id.student_button, "rahim@example.com", "wrong");
 		assertEquals("Invalid", awaitToast());

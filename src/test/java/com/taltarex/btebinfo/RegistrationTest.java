@@ -21,6 +21,7 @@ import com.taltarex.btebinfo.services.TeacherService;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** The registration screens, which the host starts by explicit intent for the current institute. */
 public class RegistrationTest extends AppTestSupport {
@@ -72,6 +73,31 @@ public class RegistrationTest extends AppTestSupport {
 				.findViewById(R.id.imageView_button_saveOrUpdate).performClick();
 		assertEquals(SAVED, awaitToast());
 		assertEquals("Salma Begum", StuffService.getStuffService().getAllStuff().get(0).getStuffName());
+	}
+
+	@Test
+	public void aSecondSaveWithoutNetworkAfterASuccessfulOneStoresNothing() throws Exception {
+		assertOpens(LoginTest.submitLogin(R.id.student_button, "rahim@example.com", "rahim123"),
+				InstituteDetailsActivity.class);
+		Activity[] screens = { fillIn(StudentRegistrationActivity.class, "Jamal Hasan", "Uttara"),
+				fillIn(TeacherRegistrationActivity.class, "Abdul Karim", "Dhanmondi"),
+				fillIn(StuffRegistrationActivity.class, "Salma Begum", "Motijheel") };
+		for (int i = 0; i < screens.length; i++) {
+			screens[i].findViewById(R.id.imageView_button_saveOrUpdate).performClick();
+			int shown = i + 1;
+			await(() -> ShadowToast.shownToastCount() == shown);
+			assertEquals(SAVED, ShadowToast.getTextOfLatestToast());
+		}
+		dropNetwork();
+		for (int i = 0; i < screens.length; i++) {
+			screens[i].findViewById(R.id.imageView_button_saveOrUpdate).performClick();
+			int shown = screens.length + i + 1;
+			await(() -> ShadowToast.shownToastCount() == shown);
+			assertEquals(context.getString(R.string.errorMsg_no_network_connection), ShadowToast.getTextOfLatestToast());
+		}
+		assertEquals(3, StudentService.getStudentService().getAllStudent().size());
+		assertEquals(1, TeacherService.getTeacherService().getAllTeacher().size());
+		assertEquals(1, StuffService.getStuffService().getAllStuff().size());
 	}
 
 	@Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -73,8 +71,7 @@ public class SyncTest extends AppTestSupport {
 
 	@Test
 	public void withoutNetworkTheButtonOnlyToasts() throws Exception {
-		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(null);
+		dropNetwork();
 		SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
 		sync.findViewById(R.id.sync_button).performClick();
 		assertEquals("Please connect to the network to sync data.", awaitToast());

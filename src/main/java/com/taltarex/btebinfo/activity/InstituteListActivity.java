@@ -39,8 +39,8 @@ public class InstituteListActivity extends Activity {
 	private InstituteAdapter adapter;
 	private Menu menu;
 	/**
-	 * Holds the notice text last delivered by a NoticeClient callback. It starts empty, and
-	 * onPostExecute treats an empty value as no notice.
+	 * Holds the notice text delivered by a NoticeClient callback for the last tap. Each tap empties
+	 * it first, and onPostExecute treats an empty value as no notice.
 	 */
 	String noticeInfo = "";
 	/**
@@ -85,6 +85,7 @@ public class InstituteListActivity extends Activity {
 				// The request carries only the tapped institute's code as the notice code.
 				noticeReq.setNoticeCode(instituteInformation.getInstituteCode());
 				GlobalVariable.currentNotice = noticeReq;
+				noticeInfo = "";
 				progressDialog = new ProgressDialog(lv.getContext(),
 						ProgressDialog.THEME_HOLO_DARK);
 				// execute is called on the UI thread. onPreExecute runs there at once, and

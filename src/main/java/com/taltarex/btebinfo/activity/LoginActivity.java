@@ -36,8 +36,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	EditText passwordEditText;
 
 	/**
-	 * This field is shared between the StudentClient callbacks and onPostExecute. It starts empty,
-	 * which counts as a failed reply.
+	 * This field is shared between the StudentClient callbacks and onPostExecute. It is emptied
+	 * before each submission, and empty counts as a failed reply.
 	 */
 	String noticeStr = "";
 	ProgressDialog progressDialog;
@@ -89,6 +89,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				// The user must be stored globally before the task starts, because doInBackground
 				// posts GlobalVariable.currentUser rather than a local variable.
 				GlobalVariable.currentUser = userReg;
+				noticeStr = "";
 				// A fresh dialog is built per submission, because onPreExecute configures and
 				// shows whatever dialog this field holds.
 				progressDialog = new ProgressDialog(view.getContext(),

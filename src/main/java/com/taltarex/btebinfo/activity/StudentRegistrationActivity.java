@@ -36,8 +36,8 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
 
 	EditText nameEditText, addressEditText;
 	/**
-	 * Starts empty and is the only value onPostExecute checks for success: the post listener
-	 * overwrites it with a tracking number or resets it to empty.
+	 * Emptied on each save tap and the only value onPostExecute checks for success: the post
+	 * listener overwrites it with a tracking number or resets it to empty.
 	 */
 	String regCode = "";
 	/**
@@ -124,6 +124,7 @@ public class StudentRegistrationActivity extends Activity implements View.OnClic
 			// This must happen before the task runs, because onPostExecute saves
 			// GlobalVariable.currentStudent, not a local copy.
 			GlobalVariable.currentStudent = student;
+			regCode = "";
 			progressDialog = new ProgressDialog(v.getContext(), AlertDialog.THEME_HOLO_DARK);
 			new RegistrationTask().execute(null, null);
 			break;

@@ -120,6 +120,7 @@ public class StuffRegistrationActivity extends Activity implements View.OnClickL
 			// The record is stored globally before the task starts because both doInBackground and
 			// onPostExecute read GlobalVariable.currentStuff.
 			GlobalVariable.currentStuff = stuff;
+			regCode = "";
 			progressDialog = new ProgressDialog(v.getContext(), AlertDialog.THEME_HOLO_DARK);
 			// The two null Void arguments are ignored by doInBackground.
 			new RegistrationTask().execute(null, null);

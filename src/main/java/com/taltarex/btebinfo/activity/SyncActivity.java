@@ -148,13 +148,15 @@ public class SyncActivity extends Activity {
 			postParams.put("r", "btebInstitute/xml");
 			String result = RequestService.sendRequest(getApplicationContext(), Configure.SYNC_SERVER_TO_CLIENT_URL,
 					postParams);
-			// An empty reply skips parsing and leaves both the sync date and the preference flag
-			// unchanged, so the screen keeps the old age.
+			// An empty reply, or one that parseXML reports as failed, leaves both the sync date and
+			// the preference flag unchanged, so the screen keeps the old age.
 			if (!result.equals("")) {
 				try {
-					XMLtoSQLStatementGenerator.getXMLtoSQLStatementGenerator().parseXML(result);
+					if (!XMLtoSQLStatementGenerator.getXMLtoSQLStatementGenerator().parseXML(result)) {
+						return null;
+					}
 				} catch (SQLException e) {
-					// A parse failure is only logged. The sync date is still recorded below.
+					// A thrown SQLException is only logged. The sync date is still recorded below.
 					e.printStackTrace();
 				}
 				// Current time in milliseconds, stored as a decimal string that onCreate parses

@@ -46,8 +46,8 @@ public class TeacherRegistrationActivity extends Activity implements View.OnClic
 
 	EditText nameEditText, addressEditText, instituteEditText;
     /**
-     * Holds the tracking number from the server; an empty string is what onPostExecute reads as
-     * "not registered".
+     * Holds the tracking number from the server for the last save tap, which empties it first; an
+     * empty string is what onPostExecute reads as "not registered".
      */
     String regCode="";
 
@@ -122,6 +122,7 @@ public class TeacherRegistrationActivity extends Activity implements View.OnClic
 				// Set before the task starts because doInBackground reads the teacher from this
 				// global rather than from a task parameter.
 				GlobalVariable.currentTeacher=teacher;
+				regCode="";
 				progressDialog = new ProgressDialog(v.getContext(),AlertDialog.THEME_HOLO_DARK);
 				new RegistrationTask().execute(null, null);
 				break;

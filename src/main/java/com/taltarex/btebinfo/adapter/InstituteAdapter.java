@@ -133,12 +133,12 @@ public class InstituteAdapter extends ArrayAdapter<Institute> implements Section
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
-            // With zero matches the displayed list stays as it was and observers are told the data
-            // is invalid.
+            // With zero matches the displayed list is empty and observers are told the data is
+            // invalid.
+            instituteList = (ArrayList<Institute>) results.values;
             if (results.count == 0)
                 notifyDataSetInvalidated();
             else {
-                instituteList = (ArrayList<Institute>) results.values;
                 notifyDataSetChanged();
             }
         }
