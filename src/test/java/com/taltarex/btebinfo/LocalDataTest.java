@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.taltarex.btebinfo.models.Course;
 import com.taltarex.btebinfo.models.Institute;
+import com.taltarex.btebinfo.models.Result;
 import com.taltarex.btebinfo.models.Student;
 import com.taltarex.btebinfo.models.Stuff;
 import com.taltarex.btebinfo.models.Teacher;
@@ -21,6 +22,7 @@ import com.taltarex.btebinfo.services.TeacherService;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The services read back what sync and registration stored, joined to their institute. */
 public class LocalDataTest extends AppTestSupport {
@@ -55,6 +57,11 @@ public class LocalDataTest extends AppTestSupport {
 		assertEquals("Chittagong Polytechnic Institute", civil.getInistitute().getInstituteName());
 
 		ResultService results = ResultService.getResultService();
+		Result first = results.getAllResult().get(0);
+		Student student = ReflectionHelpers.getField(first, "student");
+		assertEquals("2015-07-01", ReflectionHelpers.getField(first, "entryDate"));
+		assertEquals("2015-01-15", student.getEntryDate());
+		assertEquals("2015-01-10", ReflectionHelpers.getField(student.getInstitute(), "entryDate"));
 		assertEquals(3, results.getAllResult().size());
 		assertEquals(2, results.getAllResultByStudentCode("S-1001").size());
 		assertEquals(0, results.getAllResultByStudentCode("S-9999").size());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
 import android.os.Looper;
 
 import com.taltarex.btebinfo.activity.HomeActivity;
@@ -44,5 +45,6 @@ public class StartTest extends AppTestSupport {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertOpens(main, SplashScreenActivity.class);
 		assertEquals(institutes, count("BTEB_INSTITUTE"));
+		assertEquals(institutes, DatabaseUtils.queryNumEntries(DatabaseConnectionFactory.createDatabase(context), "BTEB_INSTITUTE"));
 	}
 }

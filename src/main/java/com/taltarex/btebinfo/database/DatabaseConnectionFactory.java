@@ -112,6 +112,8 @@ public class DatabaseConnectionFactory {
         
         initializeDatabaseHelper(context);
         myDatabaseHelper.createDatabase();
+        // running the statements closes the database, so it is opened again for the caller
+        myDatabaseHelper.openDataBase(false);
         database = myDatabaseHelper.mDataBase;
         return database;
     }

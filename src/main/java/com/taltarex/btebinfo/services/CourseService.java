@@ -36,7 +36,8 @@ public class CourseService {
 		try {
 			Cursor c = db
 					.rawQuery(
-							"SELECT * FROM BTEB_COURSE A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1",
+							"SELECT *, A.INSTITUTE_CODE AS COURSE_INSTITUTE_CODE, A.ENTRY_DATE AS COURSE_ENTRY_DATE, B.ENTRY_DATE AS INSTITUTE_ENTRY_DATE "
+							+ "FROM BTEB_COURSE A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1",
 							null);
 
 			int itemCount = c.getCount();
@@ -52,15 +53,15 @@ public class CourseService {
 				course.setSeatCapacity(c.getInt(c
 						.getColumnIndex("SEAT_CAPACITY")));
 				course.setEntryDate(c.getString(c
-						.getColumnIndex("ENTRY_DATE")));
+						.getColumnIndex("COURSE_ENTRY_DATE")));
 				course.setSync(c.getInt(c.getColumnIndex("SYNC")));
 				Institute institute = new Institute();
 				institute.setInstituteCode(c.getString(c
-						.getColumnIndex("INSTITUTE_CODE")));
+						.getColumnIndex("COURSE_INSTITUTE_CODE")));
 				institute.setInstituteName(c.getString(c
 						.getColumnIndex("INSTITUTE_NAME")));
 				institute.setEntryDate(c.getString(c
-						.getColumnIndex("ENTRY_DATE")));
+						.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 				course.setInistitute(institute);
 				courseList.add(course);
 
@@ -93,7 +94,8 @@ public class CourseService {
 		try {
 			Cursor c = db
 					.rawQuery(
-							"SELECT * FROM BTEB_COURSE A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.INSTITUTE_CODE = ?",
+							"SELECT *, A.INSTITUTE_CODE AS COURSE_INSTITUTE_CODE, A.ENTRY_DATE AS COURSE_ENTRY_DATE, B.ENTRY_DATE AS INSTITUTE_ENTRY_DATE "
+							+ "FROM BTEB_COURSE A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.INSTITUTE_CODE = ?",
 							new String[] { InstituteCode });
 
 			int itemCount = c.getCount();
@@ -109,15 +111,15 @@ public class CourseService {
 				course.setSeatCapacity(c.getInt(c
 						.getColumnIndex("SEAT_CAPACITY")));
 				course.setEntryDate(c.getString(c
-						.getColumnIndex("ENTRY_DATE")));
+						.getColumnIndex("COURSE_ENTRY_DATE")));
 				course.setSync(c.getInt(c.getColumnIndex("SYNC")));
 				Institute institute = new Institute();
 				institute.setInstituteCode(c.getString(c
-						.getColumnIndex("INSTITUTE_CODE")));
+						.getColumnIndex("COURSE_INSTITUTE_CODE")));
 				institute.setInstituteName(c.getString(c
 						.getColumnIndex("INSTITUTE_NAME")));
 				institute.setEntryDate(c.getString(c
-						.getColumnIndex("ENTRY_DATE")));
+						.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 				course.setInistitute(institute);
 				courseList.add(course);
 
@@ -150,7 +152,8 @@ public class CourseService {
 		try {
 			Cursor c = db
 					.rawQuery(
-							"SELECT * FROM BTEB_COURSE A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.COURSE_CODE = ?",
+							"SELECT *, A.INSTITUTE_CODE AS COURSE_INSTITUTE_CODE, A.ENTRY_DATE AS COURSE_ENTRY_DATE, B.ENTRY_DATE AS INSTITUTE_ENTRY_DATE "
+							+ "FROM BTEB_COURSE A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.COURSE_CODE = ?",
 							new String[] { CoursCode });
 
 			int itemCount = c.getCount();
@@ -165,15 +168,15 @@ public class CourseService {
 				course.setSeatCapacity(c.getInt(c
 						.getColumnIndex("SEAT_CAPACITY")));
 				course.setEntryDate(c.getString(c
-						.getColumnIndex("ENTRY_DATE")));
+						.getColumnIndex("COURSE_ENTRY_DATE")));
 				course.setSync(c.getInt(c.getColumnIndex("SYNC")));
 				Institute institute = new Institute();
 				institute.setInstituteCode(c.getString(c
-						.getColumnIndex("INSTITUTE_CODE")));
+						.getColumnIndex("COURSE_INSTITUTE_CODE")));
 				institute.setInstituteName(c.getString(c
 						.getColumnIndex("INSTITUTE_NAME")));
 				institute.setEntryDate(c.getString(c
-						.getColumnIndex("ENTRY_DATE")));
+						.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 				course.setInistitute(institute);
 				c.moveToNext();
 			}

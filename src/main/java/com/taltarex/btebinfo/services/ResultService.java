@@ -33,7 +33,8 @@ public class ResultService {
 		Result result;
 		SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
 		try {
-			String query = "SELECT * FROM "
+			String query = "SELECT *, A.STUDENT_CODE AS RESULT_STUDENT_CODE, B.INSTITUTE_CODE AS STUDENT_INSTITUTE_CODE, "
+						+"A.ENTRY_DATE AS RESULT_ENTRY_DATE, B.ENTRY_DATE AS STUDENT_ENTRY_DATE, C.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM "
 						+"BTEB_RESULT A LEFT JOIN "
 						+"BTEB_STUDENT B ON A.STUDENT_CODE = B.STUDENT_CODE LEFT JOIN "
 						+"BTEB_INSTITUTE C ON B.INSTITUTE_CODE = C.INSTITUTE_CODE WHERE A."
@@ -46,17 +47,17 @@ public class ResultService {
 				result.setResultCode(cursor.getString(cursor.getColumnIndex("RESULT_CODE")));
 				result.setResultTitle(cursor.getString(cursor.getColumnIndex("RESULT_TITLE")));
 				result.setResult(cursor.getString(cursor.getColumnIndex("RESULT")));
-				result.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				result.setEntryDate(cursor.getString(cursor.getColumnIndex("RESULT_ENTRY_DATE")));
 				Student student = new Student();
-				student.setStudentCode(cursor.getString(cursor.getColumnIndex("STUDENT_CODE")));
+				student.setStudentCode(cursor.getString(cursor.getColumnIndex("RESULT_STUDENT_CODE")));
 				student.setStudentName(cursor.getString(cursor.getColumnIndex("STUDENT_NAME")));
 				student.setStudentRoll(cursor.getString(cursor.getColumnIndex("STUDENT_ROLL")));
 				student.setStudentAddress(cursor.getString(cursor.getColumnIndex("STUDENT_ADDRESS")));
-				student.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				student.setEntryDate(cursor.getString(cursor.getColumnIndex("STUDENT_ENTRY_DATE")));
 				Institute institute = new Institute();
-				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("STUDENT_INSTITUTE_CODE")));
 				institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 				student.setInstitute(institute);
 				result.setStudent(student);
 				resultList.add(result);
@@ -76,7 +77,8 @@ public class ResultService {
 		Result result;
 		SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
 		try {
-			String query = "SELECT * FROM "
+			String query = "SELECT *, A.STUDENT_CODE AS RESULT_STUDENT_CODE, B.INSTITUTE_CODE AS STUDENT_INSTITUTE_CODE, "
+						+"A.ENTRY_DATE AS RESULT_ENTRY_DATE, B.ENTRY_DATE AS STUDENT_ENTRY_DATE, C.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM "
 						+"BTEB_RESULT A LEFT JOIN "
 						+"BTEB_STUDENT B ON A.STUDENT_CODE = B.STUDENT_CODE LEFT JOIN "
 						+"BTEB_INSTITUTE C ON B.INSTITUTE_CODE = C.INSTITUTE_CODE WHERE A."
@@ -90,17 +92,17 @@ public class ResultService {
 				result.setResultCode(cursor.getString(cursor.getColumnIndex("RESULT_CODE")));
 				result.setResultTitle(cursor.getString(cursor.getColumnIndex("RESULT_TITLE")));
 				result.setResult(cursor.getString(cursor.getColumnIndex("RESULT")));
-				result.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				result.setEntryDate(cursor.getString(cursor.getColumnIndex("RESULT_ENTRY_DATE")));
 				Student student = new Student();
-				student.setStudentCode(cursor.getString(cursor.getColumnIndex("STUDENT_CODE")));
+				student.setStudentCode(cursor.getString(cursor.getColumnIndex("RESULT_STUDENT_CODE")));
 				student.setStudentName(cursor.getString(cursor.getColumnIndex("STUDENT_NAME")));
 				student.setStudentRoll(cursor.getString(cursor.getColumnIndex("STUDENT_ROLL")));
 				student.setStudentAddress(cursor.getString(cursor.getColumnIndex("STUDENT_ADDRESS")));
-				student.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				student.setEntryDate(cursor.getString(cursor.getColumnIndex("STUDENT_ENTRY_DATE")));
 				Institute institute = new Institute();
-				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("STUDENT_INSTITUTE_CODE")));
 				institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 				student.setInstitute(institute);
 				result.setStudent(student);
 				resultList.add(result);
@@ -119,7 +121,8 @@ public class ResultService {
 		Result result = new Result();
 		SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
 		try {
-			String query = "SELECT * FROM "
+			String query = "SELECT *, A.STUDENT_CODE AS RESULT_STUDENT_CODE, B.INSTITUTE_CODE AS STUDENT_INSTITUTE_CODE, "
+						+"A.ENTRY_DATE AS RESULT_ENTRY_DATE, B.ENTRY_DATE AS STUDENT_ENTRY_DATE, C.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM "
 						+"BTEB_RESULT A LEFT JOIN "
 						+"BTEB_STUDENT B ON A.STUDENT_CODE = B.STUDENT_CODE LEFT JOIN "
 						+"BTEB_INSTITUTE C ON B.INSTITUTE_CODE = C.INSTITUTE_CODE WHERE A."
@@ -132,17 +135,17 @@ public class ResultService {
 				result.setResultCode(cursor.getString(cursor.getColumnIndex("RESULT_CODE")));
 				result.setResultTitle(cursor.getString(cursor.getColumnIndex("RESULT_TITLE")));
 				result.setResult(cursor.getString(cursor.getColumnIndex("RESULT")));
-				result.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				result.setEntryDate(cursor.getString(cursor.getColumnIndex("RESULT_ENTRY_DATE")));
 				Student student = new Student();
-				student.setStudentCode(cursor.getString(cursor.getColumnIndex("STUDENT_CODE")));
+				student.setStudentCode(cursor.getString(cursor.getColumnIndex("RESULT_STUDENT_CODE")));
 				student.setStudentName(cursor.getString(cursor.getColumnIndex("STUDENT_NAME")));
 				student.setStudentRoll(cursor.getString(cursor.getColumnIndex("STUDENT_ROLL")));
 				student.setStudentAddress(cursor.getString(cursor.getColumnIndex("STUDENT_ADDRESS")));
-				student.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				student.setEntryDate(cursor.getString(cursor.getColumnIndex("STUDENT_ENTRY_DATE")));
 				Institute institute = new Institute();
-				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("STUDENT_INSTITUTE_CODE")));
 				institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 				student.setInstitute(institute);
 				result.setStudent(student);
 				cursor.moveToNext();

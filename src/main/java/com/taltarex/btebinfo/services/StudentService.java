@@ -66,7 +66,8 @@ public class StudentService {
 		SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
 		try {
 			String query = 
-						 "SELECT * FROM "
+						 "SELECT *, A.INSTITUTE_CODE AS STUDENT_INSTITUTE_CODE, A.ENTRY_DATE AS STUDENT_ENTRY_DATE, "
+						+"C.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM "
 						+"BTEB_STUDENT A LEFT JOIN "
 						+"BTEB_INSTITUTE C ON A.INSTITUTE_CODE = C.INSTITUTE_CODE WHERE A."
                         +"ACTIVE == 1";
@@ -79,11 +80,11 @@ public class StudentService {
 				student.setStudentName(cursor.getString(cursor.getColumnIndex("STUDENT_NAME")));
 				student.setStudentRoll(cursor.getString(cursor.getColumnIndex("STUDENT_ROLL")));
 				student.setStudentAddress(cursor.getString(cursor.getColumnIndex("STUDENT_ADDRESS")));
-				student.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				student.setEntryDate(cursor.getString(cursor.getColumnIndex("STUDENT_ENTRY_DATE")));
 				Institute institute = new Institute();
-				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("STUDENT_INSTITUTE_CODE")));
 				institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 				student.setInstitute(institute);
 				studentList.add(student);
 				cursor.moveToNext();
@@ -103,7 +104,8 @@ public class StudentService {
 		SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
 		try {
 			String query =
-						 "SELECT * FROM "
+						 "SELECT *, A.INSTITUTE_CODE AS STUDENT_INSTITUTE_CODE, A.ENTRY_DATE AS STUDENT_ENTRY_DATE, "
+						+"C.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM "
 						+"BTEB_STUDENT A LEFT JOIN "
 						+"BTEB_INSTITUTE C ON A.INSTITUTE_CODE = C.INSTITUTE_CODE WHERE A."
                         +"ACTIVE == 1 AND A."
@@ -117,11 +119,11 @@ public class StudentService {
 				student.setStudentName(cursor.getString(cursor.getColumnIndex("STUDENT_NAME")));
 				student.setStudentRoll(cursor.getString(cursor.getColumnIndex("STUDENT_ROLL")));
 				student.setStudentAddress(cursor.getString(cursor.getColumnIndex("STUDENT_ADDRESS")));
-				student.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				student.setEntryDate(cursor.getString(cursor.getColumnIndex("STUDENT_ENTRY_DATE")));
 				Institute institute = new Institute();
-				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("STUDENT_INSTITUTE_CODE")));
 				institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 				student.setInstitute(institute);
 				studentList.add(student);
 				cursor.moveToNext();
@@ -140,7 +142,8 @@ public class StudentService {
 		SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
 		try {
 			String query = 
-						 "SELECT * FROM "
+						 "SELECT *, A.INSTITUTE_CODE AS STUDENT_INSTITUTE_CODE, A.ENTRY_DATE AS STUDENT_ENTRY_DATE, "
+						+"C.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM "
 						+"BTEB_STUDENT A LEFT JOIN "
 						+"BTEB_INSTITUTE C ON A.INSTITUTE_CODE = C.INSTITUTE_CODE WHERE A."
                         +"ACTIVE == 1 AND A."
@@ -153,11 +156,11 @@ public class StudentService {
 				student.setStudentName(cursor.getString(cursor.getColumnIndex("STUDENT_NAME")));
 				student.setStudentRoll(cursor.getString(cursor.getColumnIndex("STUDENT_ROLL")));
 				student.setStudentAddress(cursor.getString(cursor.getColumnIndex("STUDENT_ADDRESS")));
-				student.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				student.setEntryDate(cursor.getString(cursor.getColumnIndex("STUDENT_ENTRY_DATE")));
 				Institute institute = new Institute();
-				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+				institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("STUDENT_INSTITUTE_CODE")));
 				institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+				institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 				student.setInstitute(institute);
 				cursor.moveToNext();
 			}
