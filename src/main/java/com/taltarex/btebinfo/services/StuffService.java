@@ -69,7 +69,8 @@ public class StuffService {
         ArrayList<Stuff> stuffList = new ArrayList<Stuff>();
         SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
         try{
-            String SELECT_STUFF_INFORMATION_QUERY = "SELECT * FROM BTEB_STUFF A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1";
+            String SELECT_STUFF_INFORMATION_QUERY = "SELECT *, A.INSTITUTE_CODE AS STUFF_INSTITUTE_CODE, A.ENTRY_DATE AS STUFF_ENTRY_DATE, "
+                    + "B.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM BTEB_STUFF A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1";
             Cursor cursor = db.rawQuery(SELECT_STUFF_INFORMATION_QUERY,null);
             int count = cursor.getCount();
             cursor.moveToFirst();
@@ -78,12 +79,12 @@ public class StuffService {
                 stuff.setStuffCode(cursor.getString(cursor.getColumnIndex("STUFF_CODE")));
                 stuff.setStuffName(cursor.getString(cursor.getColumnIndex("STUFF_NAME")));
                 stuff.setStuffAddress(cursor.getString(cursor.getColumnIndex("STUFF_ADDRESS")));
-                stuff.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                stuff.setEntryDate(cursor.getString(cursor.getColumnIndex("STUFF_ENTRY_DATE")));
 
                 Institute institute = new Institute();
-                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("STUFF_INSTITUTE_CODE")));
                 institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 
                 stuff.setInstitute(institute);
 
@@ -108,7 +109,8 @@ public class StuffService {
         ArrayList<Stuff> stuffList = new ArrayList<Stuff>();
         SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
         try{
-            String SELECT_STUFF_INFORMATION_QUERY = "SELECT * FROM BTEB_STUFF A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.INSTITUTE_CODE = ?";
+            String SELECT_STUFF_INFORMATION_QUERY = "SELECT *, A.INSTITUTE_CODE AS STUFF_INSTITUTE_CODE, A.ENTRY_DATE AS STUFF_ENTRY_DATE, "
+                    + "B.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM BTEB_STUFF A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.INSTITUTE_CODE = ?";
             Cursor cursor = db.rawQuery(SELECT_STUFF_INFORMATION_QUERY,new String[]{String.valueOf(instituteCode)});
             int count = cursor.getCount();
             cursor.moveToFirst();
@@ -117,12 +119,12 @@ public class StuffService {
                 stuff.setStuffCode(cursor.getString(cursor.getColumnIndex("STUFF_CODE")));
                 stuff.setStuffName(cursor.getString(cursor.getColumnIndex("STUFF_NAME")));
                 stuff.setStuffAddress(cursor.getString(cursor.getColumnIndex("STUFF_ADDRESS")));
-                stuff.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                stuff.setEntryDate(cursor.getString(cursor.getColumnIndex("STUFF_ENTRY_DATE")));
 
                 Institute institute = new Institute();
-                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("STUFF_INSTITUTE_CODE")));
                 institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 
                 stuff.setInstitute(institute);
 
@@ -148,7 +150,8 @@ public class StuffService {
         Stuff stuff = new Stuff();
         SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
         try{
-            String SELECT_STUFF_INFORMATION_QUERY = "SELECT * FROM BTEB_STUFF A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND STUFF_CODE = ?";
+            String SELECT_STUFF_INFORMATION_QUERY = "SELECT *, A.INSTITUTE_CODE AS STUFF_INSTITUTE_CODE, A.ENTRY_DATE AS STUFF_ENTRY_DATE, "
+                    + "B.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM BTEB_STUFF A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND STUFF_CODE = ?";
             Cursor cursor = db.rawQuery(SELECT_STUFF_INFORMATION_QUERY,new String[]{String.valueOf(stuffCode)});
             int count = cursor.getCount();
             cursor.moveToFirst();
@@ -156,12 +159,12 @@ public class StuffService {
                 stuff.setStuffCode(cursor.getString(cursor.getColumnIndex("STUFF_CODE")));
                 stuff.setStuffName(cursor.getString(cursor.getColumnIndex("STUFF_NAME")));
                 stuff.setStuffAddress(cursor.getString(cursor.getColumnIndex("STUFF_ADDRESS")));
-                stuff.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                stuff.setEntryDate(cursor.getString(cursor.getColumnIndex("STUFF_ENTRY_DATE")));
 
                 Institute institute = new Institute();
-                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("STUFF_INSTITUTE_CODE")));
                 institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 
                 stuff.setInstitute(institute);
 

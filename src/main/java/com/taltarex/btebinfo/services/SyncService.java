@@ -43,6 +43,7 @@ public class SyncService {
                 stmt.bindString(9, "0");
 
                 stmt.execute();
+                stmt.close();
                 status = true;
             }
             catch (Exception ex) {
@@ -72,9 +73,11 @@ public class SyncService {
                 cursor.moveToNext();
             }
         }catch(Exception e){
-            throw new Exception();
+            throw new Exception(e);
         }finally {
-            cursor.close();
+            if (cursor != null) {
+                cursor.close();
+            }
             DatabaseConnectionFactory.closeDatabase();
         }
         return lastSyncDate;

@@ -69,7 +69,8 @@ public class TeacherService {
         ArrayList<Teacher> teacherList = new ArrayList<Teacher>();
         SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
         try{
-            String SELECT_TEACHER_INFORMATION_QUERY = "SELECT * FROM BTEB_TEACHER A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1";
+            String SELECT_TEACHER_INFORMATION_QUERY = "SELECT *, A.INSTITUTE_CODE AS TEACHER_INSTITUTE_CODE, A.ENTRY_DATE AS TEACHER_ENTRY_DATE, "
+                    + "B.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM BTEB_TEACHER A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1";
             Cursor cursor = db.rawQuery(SELECT_TEACHER_INFORMATION_QUERY,null);
             int count = cursor.getCount();
             cursor.moveToFirst();
@@ -78,12 +79,12 @@ public class TeacherService {
                 teacher.setTeacherCode(cursor.getString(cursor.getColumnIndex("TEACHER_CODE")));
                 teacher.setTeacherName(cursor.getString(cursor.getColumnIndex("TEACHER_NAME")));
                 teacher.setTeacherAddress(cursor.getString(cursor.getColumnIndex("TEACHER_ADDRESS")));
-                teacher.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                teacher.setEntryDate(cursor.getString(cursor.getColumnIndex("TEACHER_ENTRY_DATE")));
 
                 Institute institute = new Institute();
-                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("TEACHER_INSTITUTE_CODE")));
                 institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 
                 teacher.setInstitute(institute);
 
@@ -108,7 +109,8 @@ public class TeacherService {
         ArrayList<Teacher> teacherList = new ArrayList<Teacher>();
         SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
         try{
-            String SELECT_TEACHER_INFORMATION_QUERY = "SELECT * FROM BTEB_TEACHER A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.INSTITUTE_CODE = ?";
+            String SELECT_TEACHER_INFORMATION_QUERY = "SELECT *, A.INSTITUTE_CODE AS TEACHER_INSTITUTE_CODE, A.ENTRY_DATE AS TEACHER_ENTRY_DATE, "
+                    + "B.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM BTEB_TEACHER A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.INSTITUTE_CODE = ?";
             Cursor cursor = db.rawQuery(SELECT_TEACHER_INFORMATION_QUERY,new String[]{String.valueOf(instituteCode)});
             int count = cursor.getCount();
             cursor.moveToFirst();
@@ -117,12 +119,12 @@ public class TeacherService {
                 teacher.setTeacherCode(cursor.getString(cursor.getColumnIndex("TEACHER_CODE")));
                 teacher.setTeacherName(cursor.getString(cursor.getColumnIndex("TEACHER_NAME")));
                 teacher.setTeacherAddress(cursor.getString(cursor.getColumnIndex("TEACHER_ADDRESS")));
-                teacher.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                teacher.setEntryDate(cursor.getString(cursor.getColumnIndex("TEACHER_ENTRY_DATE")));
 
                 Institute institute = new Institute();
-                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("TEACHER_INSTITUTE_CODE")));
                 institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 
                 teacher.setInstitute(institute);
 
@@ -148,7 +150,8 @@ public class TeacherService {
         Teacher teacher = new Teacher();
         SQLiteDatabase db = DatabaseConnectionFactory.getReadableDatabase();
         try{
-            String SELECT_TEACHER_INFORMATION_QUERY = "SELECT * FROM BTEB_TEACHER A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.TEACHER_CODE = ?";
+            String SELECT_TEACHER_INFORMATION_QUERY = "SELECT *, A.INSTITUTE_CODE AS TEACHER_INSTITUTE_CODE, A.ENTRY_DATE AS TEACHER_ENTRY_DATE, "
+                    + "B.ENTRY_DATE AS INSTITUTE_ENTRY_DATE FROM BTEB_TEACHER A LEFT JOIN BTEB_INSTITUTE B ON A.INSTITUTE_CODE = B.INSTITUTE_CODE WHERE A.ACTIVE == 1 AND A.TEACHER_CODE = ?";
             Cursor cursor = db.rawQuery(SELECT_TEACHER_INFORMATION_QUERY,new String[]{String.valueOf(teacherCode)});
             int count = cursor.getCount();
             cursor.moveToFirst();
@@ -156,12 +159,12 @@ public class TeacherService {
                 teacher.setTeacherCode(cursor.getString(cursor.getColumnIndex("TEACHER_CODE")));
                 teacher.setTeacherName(cursor.getString(cursor.getColumnIndex("TEACHER_NAME")));
                 teacher.setTeacherAddress(cursor.getString(cursor.getColumnIndex("TEACHER_ADDRESS")));
-                teacher.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                teacher.setEntryDate(cursor.getString(cursor.getColumnIndex("TEACHER_ENTRY_DATE")));
 
                 Institute institute = new Institute();
-                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("INSTITUTE_CODE")));
+                institute.setInstituteCode(cursor.getString(cursor.getColumnIndex("TEACHER_INSTITUTE_CODE")));
                 institute.setInstituteName(cursor.getString(cursor.getColumnIndex("INSTITUTE_NAME")));
-                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("ENTRY_DATE")));
+                institute.setEntryDate(cursor.getString(cursor.getColumnIndex("INSTITUTE_ENTRY_DATE")));
 
                 teacher.setInstitute(institute);
 
