@@ -141,7 +141,7 @@ public class HelpersTest extends AppTestSupport {
 			part.put("upload", "rows");
 			String body = RequestService.sendRequest(context, "/upload", new LinkedHashMap<Object, Object>(), part);
 			assertTrue(body, body.contains("name=\"upload\""));
-			assertTrue(body, body.contains("{upload=rows}"));
+			assertTrue(body, body.contains("\n\nrows\n"));
 		} finally {
 			echo.stop(0);
 		}

@@ -78,22 +78,21 @@ public class RequestService {
 
 					httppost.setEntity(httpEntity1);
 					if (multipartRequest != null) {
+						MultipartEntity mEntity = new MultipartEntity();
 						for (Iterator entries = multipartRequest.entrySet()
 								.iterator(); entries.hasNext();) {
 							Map.Entry entry = (Map.Entry) entries.next();
-
-							MultipartEntity mEntity = new MultipartEntity();
 
 							File mFile = File.createTempFile(
 									System.currentTimeMillis() + "", ".tmp");
 							BufferedWriter writer = new BufferedWriter(
 									new FileWriter(mFile));
-							writer.write(multipartRequest.toString());
+							writer.write(entry.getValue() + "");
 							writer.close();
 							mEntity.addPart((String) entry.getKey(),
 									new FileBody(mFile));
-							httppost.setEntity(mEntity);
 						}
+						httppost.setEntity(mEntity);
 					}
 					HttpClient httpclient = new DefaultHttpClient();
 					// Execute HTTP Post Request
