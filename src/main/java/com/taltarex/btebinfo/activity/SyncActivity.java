@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.taltarex.btebinfo.ApplicationConstants;
 import com.taltarex.btebinfo.R;
 import com.taltarex.btebinfo.Utilities;
 import com.taltarex.btebinfo.services.SyncService;
@@ -68,16 +69,16 @@ public class SyncActivity extends Activity {
 		textViewDate = (TextView) findViewById(R.id.sync_date);
 		syncButton = (ImageView) findViewById(R.id.sync_button);
 		prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		prefs.getBoolean("SYNC_SERVER_TO_CLIENT", false);
-		prefs.getBoolean("SYNC_CLIENT_TO_SERVER", false);
-		prefs.getBoolean("DOWNLOAD_RULES_FRAMEWORK", false);
-		prefs.getBoolean("STATUS", false);
+		prefs.getBoolean(ApplicationConstants.SHARED_PREF_SYNC_SERVER_TO_CLIENT, false);
+		prefs.getBoolean(ApplicationConstants.SHARED_PREF_SYNC_CLIENT_TO_SERVER, false);
+		prefs.getBoolean(ApplicationConstants.SHARED_PREF_DOWNLOAD_RULES_FRAMEWORK, false);
+		prefs.getBoolean(ApplicationConstants.SHARED_PREF_STATUS, false);
 
 		try {
 			// The value is the epoch-millisecond string written by the task. A null or non-numeric
 			// value makes Long.parseLong throw NumberFormatException, which leaves lastSyncDate
 			// null.
-			lastSyncDate = Long.parseLong(SyncService.getInstance().getLastSyncDateByConfigName("sync_date"));
+			lastSyncDate = Long.parseLong(SyncService.getInstance().getLastSyncDateByConfigName(ApplicationConstants.APP_CONFIG_NAME_SYNC));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
@@ -145,7 +146,7 @@ public class SyncActivity extends Activity {
 			// A LinkedHashMap keeps post parameters in insertion order. Here there is only the "r"
 			// route parameter.
 			Map<Object, Object> postParams = new LinkedHashMap<Object, Object>();
-			postParams.put("r", "btebInstitute/xml");
+			postParams.put("r", ApplicationConstants.APP_NAME_SYNC);
 			String result = RequestService.sendRequest(getApplicationContext(), Configure.SYNC_SERVER_TO_CLIENT_URL,
 					postParams);
 			// An empty reply, or one that parseXML reports as failed, leaves both the sync date and
@@ -162,12 +163,12 @@ public class SyncActivity extends Activity {
 				// Current time in milliseconds, stored as a decimal string that onCreate parses
 				// back with Long.parseLong.
 				Long current = (new Date()).getTime();
-				SyncService.getInstance().saveLastSyncDate("sync_date", current.toString(),
-						"sync_config", "client_sync_config");
+				SyncService.getInstance().saveLastSyncDate(ApplicationConstants.APP_CONFIG_NAME_SYNC, current.toString(),
+						ApplicationConstants.APP_CONFIG_COMPONENT_ID_SYNC, ApplicationConstants.APP_CONFIG_SUBSYSTEM_ID_SYNC);
 
 				// commit writes synchronously, which is acceptable here because this runs on the
 				// worker thread.
-				prefs.edit().putBoolean("SYNC_SERVER_TO_CLIENT", true).commit();
+				prefs.edit().putBoolean(ApplicationConstants.SHARED_PREF_SYNC_SERVER_TO_CLIENT, true).commit();
 			}
 			return null;
 		}
