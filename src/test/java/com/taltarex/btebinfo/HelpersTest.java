@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Types;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -101,9 +102,9 @@ public class HelpersTest extends AppTestSupport {
 
 	@Test
 	public void sqlTypesMapToTheirNames() {
-		assertEquals("INTEGER", SQLTypeDetail.getSQLTypeString(4));
-		assertEquals("VARCHAR", SQLTypeDetail.getSQLTypeString(2005));
-		assertEquals("LONGTEXT", SQLTypeDetail.getSQLTypeString(-5));
+		assertEquals("INTEGER", SQLTypeDetail.getSQLTypeString(Types.INTEGER));
+		assertEquals("VARCHAR", SQLTypeDetail.getSQLTypeString(Types.CLOB));
+		assertEquals("LONGTEXT", SQLTypeDetail.getSQLTypeString(Types.BIGINT));
 		assertNull(SQLTypeDetail.getSQLTypeString(1234));
 	}
 

@@ -1,5 +1,7 @@
 package com.taltarex.btebinfo.sync;
 
+import java.sql.Types;
+
 /**
  * This is to convert sql type from int to string
  * 
@@ -10,37 +12,37 @@ public class SQLTypeDetail {
     public static final String getSQLTypeString(int typeInt) {
         String type = null;
         switch (typeInt) {
-            case 0:
+            case Types.NULL:
                 type = "NULL";
                 break;
-            case 3:
+            case Types.DECIMAL:
                 type = "DECIMAL";
                 break;
-            case 2004:
+            case Types.BLOB:
                 type = "BLOB";
                 break;
-            case -5:
+            case Types.BIGINT:
                 type = "BIGINT";
                 break;
-            case 4:
+            case Types.INTEGER:
                 type = "INTEGER";
                 break;
-            case 12:
+            case Types.VARCHAR:
                 type = "VARCHAR";
                 break;
-            case 93:
+            case Types.TIMESTAMP:
                 type = "TIMESTAMP";
                 break;
-            case 91:
+            case Types.DATE:
                 type = "DATE";
                 break;
-            case 6:
+            case Types.FLOAT:
                 type = "FLOAT";
                 break;
-            case 8:
+            case Types.DOUBLE:
                 type = "DOUBLE";
                 break;
-            case 2005:
+            case Types.CLOB:
                 type = "CLOB";
                 break;
         }
