@@ -36,7 +36,7 @@ public class MainActivity extends Activity {
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
-				progressDialog.setCancelable(false);;
+				progressDialog.setCancelable(false);
 				progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progressDialog.setMessage(getString(R.string.message_task_initializing));
 				progressDialog.show();

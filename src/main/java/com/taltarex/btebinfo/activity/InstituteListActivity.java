@@ -55,7 +55,6 @@ public class InstituteListActivity extends Activity {
 		setContentView(R.layout.institute_list_layout);
 		getActionBar().setTitle(R.string.institute_list_layout_title);
 		lv = (IndexableListView) findViewById(R.id.list);
-		ArrayList<String> countryList = new java.util.ArrayList<String>();
 		ArrayList<Institute> instituteList = InstituteService
 				.getInstituteService().getAllInstitute();
 
@@ -69,7 +68,7 @@ public class InstituteListActivity extends Activity {
 		lv.setAdapter(adapter);
 		lv.setTextFilterEnabled(true);
 
-		lv.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -80,7 +79,6 @@ public class InstituteListActivity extends Activity {
 				// GlobalVariable.currentNotice, and onPostExecute writes the reply into that same
 				// object for InstituteDetailsActivity to read.
 				GlobalVariable.currentInstitute = instituteInformation;
-				Intent intent = new Intent();
 				Notice noticeReq = new Notice();
 				// The request carries only the tapped institute's code as the notice code.
 				noticeReq.setNoticeCode(instituteInformation.getInstituteCode());

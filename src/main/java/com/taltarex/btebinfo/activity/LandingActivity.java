@@ -25,7 +25,6 @@ import com.taltarex.btebinfo.GlobalVariable;
 import com.taltarex.btebinfo.R;
 import com.taltarex.btebinfo.http.services.NoticeClient;
 import com.taltarex.btebinfo.models.Institute;
-import com.taltarex.btebinfo.models.Notice;
 import com.taltarex.btebinfo.models.Student;
 import com.taltarex.btebinfo.services.InstituteService;
 import com.taltarex.btebinfo.services.StudentService;
@@ -100,7 +99,6 @@ public class LandingActivity extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		Notice noticeReq = new Notice();
 		switch (view.getId()) {
 		case R.id.student_button: {
 			ArrayList<Student> registration;

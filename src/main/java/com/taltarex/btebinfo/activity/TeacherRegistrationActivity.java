@@ -96,7 +96,7 @@ public class TeacherRegistrationActivity extends Activity implements View.OnClic
 	}
 
 	private void initComponent() {
-		View submitRegistration = (View) findViewById(R.id.imageView_button_saveOrUpdate);
+		View submitRegistration = findViewById(R.id.imageView_button_saveOrUpdate);
 		submitRegistration.setOnClickListener(this);
 
 		nameEditText = (EditText) findViewById(R.id.name);
