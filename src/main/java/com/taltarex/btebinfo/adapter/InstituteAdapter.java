@@ -31,7 +31,7 @@ public class InstituteAdapter extends ArrayAdapter<Institute> implements Section
 
     private ArrayList<Institute> instituteList;
     private ArrayList<Institute> origInstituteList;
-    private Filter jobFilter;
+    private Filter instituteFilter;
     private String mSections = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
 
@@ -63,18 +63,18 @@ public class InstituteAdapter extends ArrayAdapter<Institute> implements Section
 
     @Override
     public Filter getFilter() {
-        if (jobFilter == null) {
+        if (instituteFilter == null) {
             // Built lazily on first request and reused for every later filtering call.
-            jobFilter = new FarmerFilter();
+            instituteFilter = new InstituteFilter();
         }
-        return jobFilter;
+        return instituteFilter;
     }
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
         View rowView = view;
         // This fresh holder is discarded whenever a recycled row supplies its own tagged one.
-        JobView holder = new JobView();
+        InstituteView holder = new InstituteView();
 
         if (rowView == null) {
             // The cast requires the adapter's context to be an Activity.
@@ -87,7 +87,7 @@ public class InstituteAdapter extends ArrayAdapter<Institute> implements Section
             // Tagging the holder lets recycled rows skip findViewById.
             rowView.setTag(holder);
         } else {
-            holder = (JobView) rowView.getTag();
+            holder = (InstituteView) rowView.getTag();
         }
 
 
@@ -100,7 +100,7 @@ public class InstituteAdapter extends ArrayAdapter<Institute> implements Section
 
     }
 
-    protected static class JobView {
+    protected static class InstituteView {
         protected TextView institute_title_search_value;
     }
 
@@ -108,7 +108,7 @@ public class InstituteAdapter extends ArrayAdapter<Institute> implements Section
 
     custom filter for institute name
      */
-    private class FarmerFilter extends Filter {
+    private class InstituteFilter extends Filter {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults result = new FilterResults();
@@ -116,9 +116,9 @@ public class InstituteAdapter extends ArrayAdapter<Institute> implements Section
             // startsWith; a null or empty constraint returns the full list.
             if (constraint != null && constraint.length() != 0) {
                 ArrayList<Institute> filterList = new ArrayList<Institute>();
-                for (Institute farmerObj : origInstituteList) {
-                    if (farmerObj.getInstituteName().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
-                        filterList.add(farmerObj);
+                for (Institute institute : origInstituteList) {
+                    if (institute.getInstituteName().toUpperCase().startsWith(constraint.toString().toUpperCase())) {
+                        filterList.add(institute);
                     }
                 }
                 result.values = filterList;
