@@ -34,16 +34,16 @@ public class NoticeHttpService {
 		context = postNoticeParams[0].context;
 		notice = postNoticeParams[0].notice;
 		listener = postNoticeParams[0].listener;
-		String stu = new String();
+		String responseString = new String();
 
 		try {
-			stu = postData();
-			if (stu != null) {
+			responseString = postData();
+			if (responseString != null) {
 				//No information found against the notice in the server 
-				if (stu.equals("Invalid")) {
+				if (responseString.equals("Invalid")) {
 					listener.onPostFailed("Invalid");
 				} else {
-					listener.onPostComplete(stu);
+					listener.onPostComplete(responseString);
 				}
 			} 
 		} catch (Exception e) {

@@ -35,17 +35,17 @@ public class StudentHttpService {
 		context = postStuParams[0].context;
 		student = postStuParams[0].student;
 		listener = postStuParams[0].listener;
-		String stu = new String();
+		String responseString = new String();
 
 		try {
-			stu = postData();
-			if (stu != null) {
+			responseString = postData();
+			if (responseString != null) {
 				
 				//Invalid information against the username or password
-				if (stu.equals("Invalid")) {
+				if (responseString.equals("Invalid")) {
 					listener.onPostFailed("Invalid");
 				} else {
-					listener.onPostComplete(stu);
+					listener.onPostComplete(responseString);
 				}
 			} 
 		} catch (Exception e) {

@@ -34,16 +34,16 @@ public class StuffHttpService {
 		context = postStuffParams[0].context;
 		stuff = postStuffParams[0].stuff;
 		listener = postStuffParams[0].listener;
-		String stu = new String();
+		String responseString = new String();
 
 		try {
-			stu = postData();
-			if (stu != null) {
+			responseString = postData();
+			if (responseString != null) {
 				//Server rejected the registration data
-				if (stu.equals("Invalid")) {
+				if (responseString.equals("Invalid")) {
 					listener.onPostFailed("Invalid");
 				} else {
-					listener.onPostComplete(stu);
+					listener.onPostComplete(responseString);
 				}
 			}
 		} catch (Exception e) {
